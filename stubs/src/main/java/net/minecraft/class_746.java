@@ -1,0 +1,7 @@
+// Stand-in for Minecraft's ClientPlayerEntity: the local player.
+package net.minecraft;
+
+public class class_746 extends class_742 {
+    @Override
+    public boolean method_7340() { return true; }
+}
