@@ -1,24 +1,16 @@
-// Stand-in for Fabric Loader's launcher and the game's client. As a Java agent it applies the
-// mixin configs that each fabric.mod.json lists; as the main class it creates the game, runs the
-// "client" entrypoints, joins a world and reads typed commands at a prompt.
+// Stand-in for Fabric Loader's launcher and the game's client: creates the game, runs the "client"
+// entrypoints, joins a world and reads typed commands at a prompt. MixinService's agent runs first.
 package net.fabricmc.loader.launch;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.terraformersmc.modmenu.api.ModMenuApi;
 
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.InputStreamReader;
-import java.lang.instrument.ClassFileTransformer;
-import java.lang.instrument.Instrumentation;
-import java.lang.reflect.Method;
-import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.security.ProtectionDomain;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 import javax.imageio.ImageIO;
@@ -30,25 +22,10 @@ import net.minecraft.class_4184;
 import net.minecraft.class_742;
 import net.minecraft.class_746;
 
-import org.spongepowered.asm.launch.MixinBootstrap;
-import org.spongepowered.asm.mixin.MixinEnvironment;
-import org.spongepowered.asm.mixin.Mixins;
-import org.spongepowered.asm.mixin.transformer.IMixinTransformer;
-
 public final class Client {
-    private static List<JsonObject> mods() throws Exception {
-        List<JsonObject> mods = new ArrayList<>();
-        for (URL url : Collections.list(ClassLoader.getSystemResources("fabric.mod.json"))) {
-            try (var in = new InputStreamReader(url.openStream(), StandardCharsets.UTF_8)) {
-                mods.add(JsonParser.parseReader(in).getAsJsonObject());
-            }
-        }
-        return mods;
-    }
-
     private static List<Object> entrypoints(String key) throws Exception {
         List<Object> found = new ArrayList<>();
-        for (JsonObject mod : mods()) {
+        for (JsonObject mod : MixinService.mods()) {
             JsonObject entrypoints = mod.getAsJsonObject("entrypoints");
             if (entrypoints == null || !entrypoints.has(key)) continue;
             for (JsonElement name : entrypoints.getAsJsonArray(key)) {
@@ -56,31 +33,6 @@ public final class Client {
             }
         }
         return found;
-    }
-
-    public static void premain(String args, Instrumentation inst) throws Exception {
-        MixinBootstrap.init();
-        MixinEnvironment.getDefaultEnvironment().setSide(MixinEnvironment.Side.CLIENT);
-        for (JsonObject mod : mods()) {
-            if (mod.has("mixins")) mod.getAsJsonArray("mixins").forEach(c -> Mixins.addConfiguration(c.getAsString()));
-        }
-        Method gotoPhase = MixinEnvironment.class.getDeclaredMethod("gotoPhase", MixinEnvironment.Phase.class);
-        gotoPhase.setAccessible(true);
-        gotoPhase.invoke(null, MixinEnvironment.Phase.INIT);
-        gotoPhase.invoke(null, MixinEnvironment.Phase.DEFAULT);
-        IMixinTransformer transformer = ((MixinService) org.spongepowered.asm.service.MixinService.getService()).transformer();
-        inst.addTransformer(new ClassFileTransformer() {
-            @Override
-            public byte[] transform(ClassLoader loader, String name, Class<?> redefined, ProtectionDomain domain, byte[] bytes) {
-                if (loader == null || name == null) return null;
-                try {
-                    return transformer.transformClassBytes(name.replace('/', '.'), name.replace('/', '.'), bytes);
-                } catch (Throwable t) {
-                    t.printStackTrace();
-                    throw t;
-                }
-            }
-        });
     }
 
     /** Creates the game once, runs the "client" entrypoints and joins a world. */
@@ -125,7 +77,7 @@ public final class Client {
 
     public static void main(String[] args) throws Exception {
         start();
-        System.out.println("WelreVex client ready; mods: " + mods().size());
+        for (JsonObject mod : MixinService.mods()) System.out.println("loaded " + mod.get("id").getAsString() + ", mixins " + mod.get("mixins"));
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
         for (System.out.print("> "); ; System.out.print("> ")) {
             String line = in.readLine();
