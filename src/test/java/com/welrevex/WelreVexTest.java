@@ -10,6 +10,7 @@ import com.welrevex.config.SlimConfig;
 import java.awt.image.BufferedImage;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import javax.imageio.ImageIO;
@@ -83,8 +84,9 @@ class WelreVexTest {
         assertEquals("clicked", Client.run("click 427 40"));  // Swing Speed
         assertEquals("clicked", Client.run("click 427 116")); // FOV slider at its middle
         assertEquals("clicked", Client.run("click 427 196")); // HUD position
-        assertTrue(frame().texts.contains("Swing Speed: §aON§r"));
-        assertTrue(frame().texts.contains("HUD: Top Right"));
+        List<String> labels = frame().texts;
+        assertTrue(labels.contains("Swing Speed: §aON§r"));
+        assertTrue(labels.contains("HUD: Top Right"));
         Client.run("click 427 462");                          // Save & Close
 
         assertTrue(WelreVex.swingSpeed.isEnabled());
@@ -119,8 +121,9 @@ class WelreVexTest {
     void panelWithoutSpotify() throws Exception {
         System.setProperty("spotify.state", GAME.resolve("absent.properties").toString());
         start("{\"mediaPlayerEnabled\": true}");
-        assertTrue(frame().texts.contains("Not Playing"));
-        assertTrue(frame().texts.contains("Open Spotify"));
+        List<String> texts = frame().texts;
+        assertTrue(texts.contains("Not Playing"));
+        assertTrue(texts.contains("Open Spotify"));
     }
 
     @Test
@@ -152,7 +155,7 @@ class WelreVexTest {
         waitFor(() -> frame().texts.contains("Blue in Green"));
         Client.run("chat");
         assertEquals("clicked", Client.run("click 50 40"));
-        waitFor(() -> Files.exists(file) && readPlaying(file).equals("false"));
+        waitFor(() -> readPlaying(file).equals("false"));
         assertEquals("nothing took the click", Client.run("click 500 300"));
         Thread.sleep(300);
         assertEquals("false", readPlaying(file));

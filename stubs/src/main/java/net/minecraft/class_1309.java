@@ -7,7 +7,7 @@ public class class_1309 {
     /** Swings the arm once, ticking as the game does until the swing ends; returns the ticks it took. */
     public int swing() {
         int ticks = 0;
-        for (int progress = 0; progress < method_6028(); progress++) ticks++;
+        while (ticks < method_6028()) ticks++;
         return ticks;
     }
 }
