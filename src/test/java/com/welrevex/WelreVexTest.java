@@ -107,7 +107,7 @@ class WelreVexTest {
 
     @Test
     void panelShowsTrackAndCover() throws Exception {
-        state("playing.properties", true);
+        Path file = state("playing.properties", true);
         start("{\"mediaPlayerEnabled\": true, \"hudPosition\": \"TOP_RIGHT\"}");
         // TOP_RIGHT: the 154 px panel starts at 854 - 154 - 10; the 36 px art sits 5 px inside.
         waitFor(() -> frame().image.getRGB(690 + 5 + 18, 10 + 5 + 18) == 0xFFFF0000);
@@ -115,6 +115,12 @@ class WelreVexTest {
         assertTrue(frame.texts.contains("Blue in Green"));
         assertTrue(frame.texts.contains("Miles Davis"));
         assertEquals(0xFF78A7FF, frame.image.getRGB(680, 40));
+
+        WelreVex.mediaPlayer.setEnabled(false);
+        Thread.sleep(300);
+        Files.writeString(file, Files.readString(file).replace("Blue in Green", "So What"));
+        WelreVex.mediaPlayer.setEnabled(true);
+        waitFor(() -> frame().texts.contains("So What"));
     }
 
     @Test

@@ -49,7 +49,8 @@ public class MediaPlayerModule {
     // Spotify state
     private SpotifyAPI spotifyAPI;
     /**
-     * Guards currentTrack, currentPosition, isPlaying, isConnected and lastUpdateTime.
+     * Guards currentTrack, currentPosition, isPlaying, isConnected, lastUpdateTime and the pending
+     * album art.
      */
     private final Object trackLock = new Object();
     private Track   currentTrack    = null;
@@ -86,8 +87,8 @@ public class MediaPlayerModule {
     public boolean isEnabled() { return enabled; }
 
     private void onEnable() {
-        // Set before the thread starts, so setup runs once per instance; enabling again after a
-        // disable never creates a second API.
+        // Set before the thread starts, so one enable starts one setup; onDisable clears it, so
+        // enabling again after a disable sets up a new API.
         if (!initialized) {
             initialized = true;
             // Setup runs on its own thread so create and initialize do not hold up the caller.
@@ -96,11 +97,12 @@ public class MediaPlayerModule {
     }
 
     private void onDisable() {
-        // Only stops the API. The reference and initialized stay as they are, and any exception
+        // Stops the API and clears initialized, so the next enable starts a new one. Any exception
         // from stop is dropped.
         if (spotifyAPI != null) {
             try { spotifyAPI.stop(); } catch (Exception ignored) {}
         }
+        initialized = false;
     }
 
     private void initSpotify() {
@@ -118,8 +120,10 @@ public class MediaPlayerModule {
                     // Cover art is only queued when present, so a track without art keeps the
                     // previous texture on screen.
                     if (track != null && track.getCoverArt() != null) {
-                        pendingAlbumArt    = track.getCoverArt();
-                        textureNeedsUpdate = true;
+                        synchronized (trackLock) {
+                            pendingAlbumArt    = track.getCoverArt();
+                            textureNeedsUpdate = true;
+                        }
                     }
                 }
                 @Override public void onPositionChanged(int pos) {
@@ -143,11 +147,15 @@ public class MediaPlayerModule {
         if (!enabled || mc.field_1724 == null) return;
         // The texture upload happens here so the texture manager is only touched on the render
         // thread.
-        if (textureNeedsUpdate && pendingAlbumArt != null) {
-            uploadAlbumArt(pendingAlbumArt);
-            textureNeedsUpdate = false;
-            pendingAlbumArt    = null;
+        BufferedImage art = null;
+        synchronized (trackLock) {
+            if (textureNeedsUpdate && pendingAlbumArt != null) {
+                art = pendingAlbumArt;
+                textureNeedsUpdate = false;
+                pendingAlbumArt    = null;
+            }
         }
+        if (art != null) uploadAlbumArt(art);
 
         // Snapshot state
         String trackName, artistName;
