@@ -126,7 +126,7 @@ public class SlimConfigScreen extends class_437 {
         // Maps to pixels 0 through width - 1; for a width of 854 that is 0 to 853.
         method_37063(new class_357(cx - bw / 2, y, bw / 2 - 2, 20,
                 class_2561.method_43470("X: " + mp.getCustomX()),
-                (double) mp.getCustomX() / (double) (screenW - 1)) {
+                (double) mp.getCustomX() / (screenW - 1)) {
             @Override
             protected void method_25346() {
                 int v = (int) Math.round(this.field_22753 * (mc.method_22683().method_4486() - 1));
@@ -139,7 +139,7 @@ public class SlimConfigScreen extends class_437 {
         });
         method_37063(new class_357(cx + 2, y, bw / 2 - 2, 20,
                 class_2561.method_43470("Y: " + mp.getCustomY()),
-                (double) mp.getCustomY() / (double) (screenH - 1)) {
+                (double) mp.getCustomY() / (screenH - 1)) {
             @Override
             protected void method_25346() {
                 int v = (int) Math.round(this.field_22753 * (mc.method_22683().method_4502() - 1));
@@ -156,7 +156,7 @@ public class SlimConfigScreen extends class_437 {
         // and reads 20%.
         method_37063(new class_357(cx - bw / 2, y, bw, 20,
                 class_2561.method_43470("Transparency: " + (100 - mp.getBgOpacity()) + "%"),
-                1.0 - (double) mp.getBgOpacity() / 100.0) {
+                1.0 - mp.getBgOpacity() / 100.0) {
             @Override
             protected void method_25346() {
                 int transparency = (int) Math.round(this.field_22753 * 100.0);

@@ -34,7 +34,7 @@ public class LivingEntityMixin {
         if (module == null || !module.isEnabled()) return;
 
         float multiplier = module.getSpeedMultiplier();
-        int original     = (Integer) cir.getReturnValue();
+        int original     = cir.getReturnValue();
         // Divides by the multiplier, so 6 at 2.0 becomes 3. A multiplier of 0 gives infinity,
         // which rounds and then clamps to 60.
         int modified     = Math.round(original / multiplier);

@@ -243,8 +243,7 @@ public class MediaPlayerModule {
         }
 
         // ── Background ───────────────────────────────────────────────────────
-        int cr = cornerRadius;
-        drawRoundRect(ctx, rx, ry, totalW, totalH, cr, BG);
+        drawRoundRect(ctx, rx, ry, totalW, totalH, cornerRadius, BG);
 
         // ── Album art ────────────────────────────────────────────────────────
         int ax = rx + pad;
